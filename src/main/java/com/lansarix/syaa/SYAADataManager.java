@@ -25,6 +25,7 @@ public class SYAADataManager {
 	File locationsLookupTable;
 	
 	public void setup(Plugin p) {
+		this.p = p; //kept for getDesc
 		locationsLookupTable = new File(p.getDataFolder(),"savedPlayerPositions.yml");
 		// The file is only opened when TeleportToLastPosition is on. Otherwise getPositionsFile()
 		// stays null, and the join handler uses that null to skip restoring.

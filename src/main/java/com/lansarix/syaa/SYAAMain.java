@@ -182,8 +182,8 @@ public class SYAAMain extends JavaPlugin implements Listener
 		if(timeStamps.getOrDefault(p, 0) > getConfig().getInt("AfkTime")) //If they were afk, we want to make sure its not every time theyu interact.
 		{
 			// The teleport back and the messages happen only when world changing is on and the
-			// player is in the AFK world. The commands, the invulnerability reset and the API
-			// event below run either way.
+			// player is in the AFK world. The sound, the commands, the invulnerability reset and
+			// the API event below run either way.
 			if(getConfig().getBoolean("ChangeWorldOnAFK") == true && p.getWorld().getName() == getConfig().getLocation("AFKWorldLocation").getWorld().getName()) //they must have enabled this AND they must be in afk world to get y back in their last position
 			{
 				if(getConfig().getBoolean("TeleportToLastPosition") == true) //they must have enabled this
@@ -210,6 +210,7 @@ public class SYAAMain extends JavaPlugin implements Listener
 			}
 			if(getConfig().getBoolean("PlaySoundsOnAFK") == true)
 			{
+				Util.playAFKSound(p,getConfig().getString("AFKSound"));
 			}
 			if(getConfig().getBoolean("CMDOnNoLongerAfk") == true) //they must have enabled this
 			{

@@ -1,0 +1,17 @@
+package com.lansarix.syaa.api;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.player.PlayerEvent;
+
+/**
+ * Called when a player goes AFK. getPlayer() gives the player.
+ */
+public class OnPlayerAFKEvent extends PlayerEvent
+{
+	private static final HandlerList handlers = new HandlerList();
+	public OnPlayerAFKEvent(Player p) { super(p); }
+	@Override
+	public HandlerList getHandlers() { return handlers; }
+	public static HandlerList getHandlerList() { return handlers; }
+}

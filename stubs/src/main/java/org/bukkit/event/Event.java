@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event;
+
+public abstract class Event
+{
+	public abstract HandlerList getHandlers();
+}
