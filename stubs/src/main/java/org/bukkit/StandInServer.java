@@ -77,7 +77,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	public void line(String line)
 	{
 		String[] words = line.trim().split(" ");
-		String rest = line.trim().split(" ", 3)[words.length > 2 ? 2 : 0];
 		switch (words[0])
 		{
 			case "join" -> {
@@ -94,7 +93,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 			case "interact" -> callEvent(new PlayerInteractEvent(player(words[1])));
 			case "chat" -> callEvent(new AsyncPlayerChatEvent(player(words[1])));
 			case "quit" -> online.remove(player(words[1]).getName());
-			case "cmd" -> dispatchCommand(player(words[1]), rest);
+			case "cmd" -> dispatchCommand(player(words[1]), line.trim().split(" ", 3)[2]);
 			case "wait" -> {
 				for (int i = 0; i < 20 * Integer.parseInt(words[1]); i++) tick();
 			}
