@@ -23,6 +23,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -92,7 +93,8 @@ public class SYAAMain extends JavaPlugin implements Listener
 						{
 							Bukkit.getServer().broadcastMessage(Util.getColorCodedString(getConfig().getString("AFKPlayer_AFK").replace("[player]", p.getDisplayName()))); //replace [player] with player name.
 						}
-						if(getConfig().getBoolean("ChangeWorldOnAFK") == true) //they must have enabled this
+						// No world change until AFKWorldLocation is set with /syaa setAFKWorld.
+						if(getConfig().getBoolean("ChangeWorldOnAFK") == true && getConfig().getLocation("AFKWorldLocation") != null) //they must have enabled this
 						{
 							if(getConfig().getBoolean("TeleportToLastPosition") == true) //they must have enabled this
 							{
@@ -102,7 +104,6 @@ public class SYAAMain extends JavaPlugin implements Listener
 								dataManager.getPositionsFile().set(p.getUniqueId() + ".lastLocation", p.getLocation());
 								dataManager.savePositionsFile();
 							}
-							// AFKWorldLocation must first be set with /syaa setAFKWorld.
 							p.teleport(getConfig().getLocation("AFKWorldLocation")); //send them to the AFK location
 						}
 						if(getConfig().getBoolean("PlaySoundsOnAFK") == true) //they must have enabled this
@@ -172,19 +173,19 @@ public class SYAAMain extends JavaPlugin implements Listener
 		{
 			SYAACommand.ExecuteCommand(sender, label, args);
 		}
-		return false;
+		return true;
 	}
 	
 	public void SYAARemoveAFK(Player p)
 	{
-		// Above AfkTime means the AFK actions have already run, so the no-longer-AFK steps happen
+		// From AfkTime on the AFK actions have already run, so the no-longer-AFK steps happen
 		// once. Ordinary activity only resets the counter.
-		if(timeStamps.getOrDefault(p, 0) > getConfig().getInt("AfkTime")) //If they were afk, we want to make sure its not every time theyu interact.
+		if(timeStamps.getOrDefault(p, 0) >= getConfig().getInt("AfkTime")) //If they were afk, we want to make sure its not every time theyu interact.
 		{
 			// The teleport back and the messages happen only when world changing is on and the
 			// player is in the AFK world. The sound, the commands, the invulnerability reset and
 			// the API event below run either way.
-			if(getConfig().getBoolean("ChangeWorldOnAFK") == true && p.getWorld().getName() == getConfig().getLocation("AFKWorldLocation").getWorld().getName()) //they must have enabled this AND they must be in afk world to get y back in their last position
+			if(getConfig().getBoolean("ChangeWorldOnAFK") == true && getConfig().getLocation("AFKWorldLocation") != null && p.getWorld().getName() == getConfig().getLocation("AFKWorldLocation").getWorld().getName()) //they must have enabled this AND they must be in afk world to get y back in their last position
 			{
 				if(getConfig().getBoolean("TeleportToLastPosition") == true) //they must have enabled this
 				{
@@ -195,7 +196,7 @@ public class SYAAMain extends JavaPlugin implements Listener
 					dataManager.getPositionsFile().set(p.getUniqueId() + ".lastLocation", null);
 					dataManager.savePositionsFile();
 				}
-				else
+				else if(getConfig().getLocation("DefaultWorldLocation") != null)
 				{
 					p.teleport(getConfig().getLocation("DefaultWorldLocation")); //back to default or regular world location
 				}
@@ -287,9 +288,12 @@ public class SYAAMain extends JavaPlugin implements Listener
 	public void CheckInteract(PlayerInteractEvent e) { SYAARemoveAFK(e.getPlayer());	}
 	
 	/**
-	 * Bukkit can fire AsyncPlayerChatEvent off the main server thread, so SYAARemoveAFK may run
-	 * there as well.
+	 * Bukkit can fire AsyncPlayerChatEvent off the main server thread, so SYAARemoveAFK is handed
+	 * to the main thread for the next tick.
 	 */
 	@EventHandler
-	public void CheckChat(AsyncPlayerChatEvent e) { SYAARemoveAFK(e.getPlayer());	}
+	public void CheckChat(AsyncPlayerChatEvent e) { getServer().getScheduler().scheduleSyncDelayedTask(this, () -> SYAARemoveAFK(e.getPlayer()));	}
+	
+	@EventHandler //forget players who leave, kicked ones too.
+	public void ForgetPlayer(PlayerQuitEvent e) { timeStamps.remove(e.getPlayer()); lastLocationsOnAfk.remove(e.getPlayer());	}
 }

@@ -24,11 +24,12 @@ class CommandSYAATest extends ServerTest
 	@Test
 	void reloadReadsEditsAndRestoresDeletedConfig() throws Exception
 	{
-		start();
+		start("TeleportToLastPosition", false);
 		File config = new File(dir, "plugins/SYAA/config.yml");
-		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("AfkTime: 300", "AfkTime: 7"));
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("AfkTime: 300", "AfkTime: 7").replace("Position: false", "Position: true"));
 		assertTrue(run("join Alice", "op Alice", "cmd Alice syaa reload").endsWith("SYAA has successfully been reloaded!§6§l >----------\n"));
 		assertEquals(7, plugin.getConfig().getInt("AfkTime"));
+		assertTrue(new File(dir, "plugins/SYAA/savedPlayerPositions.yml").exists());
 		config.delete();
 		run("cmd Alice syaa reload");
 		assertEquals(Files.readString(new File("src/main/resources/config.yml").toPath()), Files.readString(config.toPath()));

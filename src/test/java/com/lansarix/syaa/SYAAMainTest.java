@@ -86,7 +86,7 @@ class SYAAMainTest extends ServerTest
 	{
 		startAfk("ExecuteAsConsole", false);
 		UUID id = server.player("Alice").getUniqueId();
-		run("wait 2");
+		run("wait 1");
 		assertEquals("""
 				[event] PlayerMoveEvent Alice
 				[teleport Alice] world 5.0 64.0 5.0
@@ -99,6 +99,26 @@ class SYAAMainTest extends ServerTest
 				""", run("move Alice afk 10 70 11"));
 		assertNull(lastLocation(id));
 		assertEquals("[event] AsyncPlayerChatEvent Alice\n", run("chat Alice hi"));
+	}
+	
+	@Test
+	void chatUndoesAfkOnTheMainThread() throws Exception
+	{
+		startAfk();
+		run("wait 1", "chat Alice hi");
+		assertTrue(run("wait 1").contains("[teleport Alice] world 5.0 64.0 5.0"));
+	}
+	
+	@Test
+	void unsetLocationsAreNotTeleportedTo() throws Exception
+	{
+		start("AfkTime", 3, "ChangeWorldOnAFK", true);
+		run("join Alice", "wait 2");
+		assertTrue(run("move Alice world 0 0 0").contains("OnPlayerNoLongerAFKEvent"));
+		server.disable();
+		startAfk("TeleportToLastPosition", false);
+		run("wait 1");
+		assertTrue(run("move Alice world 0 0 0").contains("OnPlayerNoLongerAFKEvent"));
 	}
 	
 	@Test
@@ -124,6 +144,7 @@ class SYAAMainTest extends ServerTest
 	{
 		startAfk();
 		run("wait 1", "quit Alice");
+		assertTrue(plugin.getTimeStamps().isEmpty());
 		server.disable();
 		start();
 		assertTrue(run("join Alice").contains("[teleport Alice] world 5.0 64.0 5.0\n"));

@@ -7,6 +7,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Logger;
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
@@ -29,6 +30,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	private final List<Task> tasks = new ArrayList<>();
 	private JavaPlugin plugin;
 	private long tick;
+	private final Thread main = Thread.currentThread();
 	private final ConsoleCommandSender console = new ConsoleCommandSender()
 	{
 		public void sendMessage(String message) { System.out.println("[message to CONSOLE] " + message); }
@@ -62,7 +64,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	public void tick()
 	{
 		for (Task t : new ArrayList<>(tasks))
-			if (tick >= t.start && (tick - t.start) % t.period == 0) t.task.run();
+			if (t.period == 0 ? tasks.remove(t) : tick >= t.start && (tick - t.start) % t.period == 0) t.task.run();
 		tick++;
 	}
 
@@ -91,8 +93,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 				callEvent(new PlayerMoveEvent(player));
 			}
 			case "interact" -> callEvent(new PlayerInteractEvent(player(words[1])));
-			case "chat" -> callEvent(new AsyncPlayerChatEvent(player(words[1])));
-			case "quit" -> online.remove(player(words[1]).getName());
+			case "chat" -> CompletableFuture.runAsync(() -> callEvent(new AsyncPlayerChatEvent(player(words[1])))).join();
+			case "quit" -> callEvent(new PlayerQuitEvent(online.remove(player(words[1]).getName())));
 			case "cmd" -> dispatchCommand(player(words[1]), line.trim().split(" ", 3)[2]);
 			case "wait" -> {
 				for (int i = 0; i < 20 * Integer.parseInt(words[1]); i++) tick();
@@ -166,6 +168,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 		tasks.add(new Task(task, tick + delay, period));
 		return tasks.size();
 	}
+	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task)
+	{
+		tasks.add(new Task(task, tick, 0));
+		return tasks.size();
+	}
 
 	// an offline-mode player: the UUID comes from the name
 	private class Human implements Player
@@ -191,11 +198,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 		public void kickPlayer(String message)
 		{
 			online.remove(name);
+			callEvent(new PlayerQuitEvent(this));
 			System.out.println("[kick " + name + "] " + message);
 		}
 		public void setInvulnerable(boolean flag) { System.out.println("[invulnerable " + name + "] " + flag); }
 		public boolean teleport(Location to)
 		{
+			if (Thread.currentThread() != main) throw new IllegalStateException("teleport off the main thread");
 			location = to;
 			System.out.println("[teleport " + name + "] " + to.getWorld().getName() + " " + to.getX() + " " + to.getY() + " " + to.getZ());
 			return true;
