@@ -37,7 +37,7 @@ public class CommandSYAA
 			main.reloadConfig(); //reload config file
 			// This copies the bundled config.yml only when the file is missing, so a reload never
 			// overwrites the admin's edits.
-			main.loadLastLocationFile(main, "config.yml"); //copy the default config if it doesn't exist yet.
+			main.copyDefaultResource(main, "config.yml"); //copy the default config if it doesn't exist yet.
 			SYAADataManager.getInstance().setup(main); //open the positions file if TeleportToLastPosition was turned on.
 			p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1, 1);
 			p.sendMessage(Util.getColorCodedString("&6&l----------<&b&l SYAA has successfully been reloaded!&6&l >----------"));

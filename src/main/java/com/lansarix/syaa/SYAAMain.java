@@ -55,7 +55,7 @@ public class SYAAMain extends JavaPlugin implements Listener
 		Bukkit.getServer().getPluginManager().registerEvents(this,this); //new listener events
 		// This must run before dataManager.setup, which reads TeleportToLastPosition from this
 		// config.
-		loadLastLocationFile(this,"config.yml"); //copy the default config if it doesn't exist yet.
+		copyDefaultResource(this,"config.yml"); //copy the default config if it doesn't exist yet.
 		
 		dataManager.setup(this);
 		
@@ -246,7 +246,7 @@ public class SYAAMain extends JavaPlugin implements Listener
 	 * existing files are never overwritten. Any error is ignored, and the File is returned whether
 	 * or not it exists.
 	 */
-	public File loadLastLocationFile(Plugin plugin, String resource) {
+	public File copyDefaultResource(Plugin plugin, String resource) {
 	    File folder = plugin.getDataFolder();
 	    if (!folder.exists())
 	        folder.mkdir();
