@@ -19,7 +19,7 @@ public class CommandSYAA
 		// Console and command blocks get no reply at all.
 		if(!(sender instanceof Player)) return; //only players can use this command
 		Player p = (Player) sender;
-		if(!p.hasPermission("syaa.admin")) { Util.SendErrorToPlay(p, "You don't have the right permission to do this"); return; }
+		if(!p.hasPermission("syaa.admin")) { Util.SendErrorToPlayer(p, "You don't have the right permission to do this"); return; }
 		if(args.length == 0) //main syaa help message
 		{
 			p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1, 1); 
@@ -57,7 +57,7 @@ public class CommandSYAA
 			}
 			else
 			{
-				Util.SendErrorToPlay(p,"You must enable AFK world in the config!");
+				Util.SendErrorToPlayer(p,"You must enable AFK world in the config!");
 			}
 		}
 		else if(args[0].equalsIgnoreCase("setDefaultWorld"))
@@ -73,7 +73,7 @@ public class CommandSYAA
 			}	
 			else
 			{
-				Util.SendErrorToPlay(p,"You must enable AFK world in the config!");
+				Util.SendErrorToPlayer(p,"You must enable AFK world in the config!");
 			}
 		}
 	}

@@ -11,7 +11,7 @@ public class Util {
         return ChatColor.translateAlternateColorCodes('&', sentence);
     }
     
-    public static void SendErrorToPlay(Player player, String errorMessage) {
+    public static void SendErrorToPlayer(Player player, String errorMessage) {
     	player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BIT, 1, 0);
     	player.sendMessage(getColorCodedString("&4&l[&c&lERROR&4&l] &c&l" + errorMessage));
     }
