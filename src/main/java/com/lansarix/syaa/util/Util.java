@@ -17,19 +17,19 @@ public class Util {
     }
 
     // Expects the sound name, one separator character, a one-digit volume, '~' and a one-digit pitch
-    public static void playAFKSound(Player player, String mute_sound) {
+    public static void playAFKSound(Player player, String afkSound) {
 
         String sound = "";
-        int pitchLocation = mute_sound.lastIndexOf('~') + 1;
-        int volumeLocation = mute_sound.lastIndexOf('~') - 1;
+        int pitchLocation = afkSound.lastIndexOf('~') + 1;
+        int volumeLocation = afkSound.lastIndexOf('~') - 1;
         // Without a '~', or with a non-digit on either side of it, these parses throw.
-        int pitch = Integer.parseInt(mute_sound.charAt(pitchLocation) + "");
-        int volume = Integer.parseInt(mute_sound.charAt(volumeLocation) + "");
+        int pitch = Integer.parseInt(afkSound.charAt(pitchLocation) + "");
+        int volume = Integer.parseInt(afkSound.charAt(volumeLocation) + "");
         // Drops the separator, volume digit, '~' and pitch digit; e.g. "ENTITY_CAT_AMBIENT:5~1"
         // gives sound "ENTITY_CAT_AMBIENT", volume 5, pitch 1.
-        int soundLength = (int) (mute_sound.chars().count() - 4);
+        int soundLength = (int) (afkSound.chars().count() - 4);
         for(int i = 0; i < soundLength; i++) {
-            sound += mute_sound.charAt(i);
+            sound += afkSound.charAt(i);
         }
         
         // Throws IllegalArgumentException unless the name exactly matches a Sound constant.
