@@ -22,26 +22,26 @@ public class SYAADataManager {
 	Plugin p;
 	
 	FileConfiguration locationsFile;
-	File locationsLookupTable;
+	File locationsFilePath;
 	
 	public void setup(Plugin p) {
 		this.p = p; //kept for getDesc
-		locationsLookupTable = new File(p.getDataFolder(),"savedPlayerPositions.yml");
+		locationsFilePath = new File(p.getDataFolder(),"savedPlayerPositions.yml");
 		// The file is only opened when TeleportToLastPosition is on. Otherwise getPositionsFile()
 		// stays null, and the join handler uses that null to skip restoring.
 		if(p.getConfig().getBoolean("TeleportToLastPosition") == true)
 		{
-			if(!locationsLookupTable.exists())
+			if(!locationsFilePath.exists())
 			{
 				try
 				{
 					// A failure here is only logged, and loading continues.
-					locationsLookupTable.createNewFile(); //Create file if it doesn't exist yet.
+					locationsFilePath.createNewFile(); //Create file if it doesn't exist yet.
 				} catch(IOException e) {
 					Bukkit.getServer().getLogger().severe(ChatColor.RED + "Could not create savedPlayerPositions.yml!");
 				}
 			}
-			locationsFile = YamlConfiguration.loadConfiguration(locationsLookupTable); //load config file from file path.
+			locationsFile = YamlConfiguration.loadConfiguration(locationsFilePath); //load config file from file path.
 		}
 	}
 	
@@ -55,14 +55,14 @@ public class SYAADataManager {
 	 */
 	public void savePositionsFile() {
 		try {
-			locationsFile.save(locationsLookupTable);
+			locationsFile.save(locationsFilePath);
 		} catch (IOException e) {
 			Bukkit.getServer().getLogger().severe(ChatColor.RED + "Could not save savedPlayerPositions.yml!");
 		}
 	}
 	
 	public void reloadPositionsFile() {
-		locationsFile = YamlConfiguration.loadConfiguration(locationsLookupTable);
+		locationsFile = YamlConfiguration.loadConfiguration(locationsFilePath);
 	}
 	
 	public PluginDescriptionFile getDesc() {
