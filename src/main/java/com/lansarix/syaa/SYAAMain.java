@@ -78,7 +78,7 @@ public class SYAAMain extends JavaPlugin implements Listener
 					// kick at 360.
 					if(timeStamps.getOrDefault(p, 0) == getConfig().getInt("AfkTime") + getConfig().getInt("KickTime")) //kick once they've been AFK for the kick time as well
 					{
-						Bukkit.getServer().getPlayer(p.getUniqueId()).kickPlayer(Util.getColorCodedString(getConfig().getString("KickMessage"))); //kick the player
+						p.kickPlayer(Util.getColorCodedString(getConfig().getString("KickMessage"))); //kick the player
 					}
 					// Every AFK action below runs only on this one tick, not again while the
 					// player stays AFK.
@@ -136,8 +136,7 @@ public class SYAAMain extends JavaPlugin implements Listener
 		}, 0L, 20L); //must set 0L so that it starts right away, and 20L for once every second.
 		
 		//updates titles
-		BukkitScheduler scheduler2 = this.getServer().getScheduler();
-		scheduler2.scheduleSyncRepeatingTask(this, new Runnable() {
+		scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
 			@Override
 			public void run() 
 			{ 

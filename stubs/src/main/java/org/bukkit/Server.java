@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.UUID;
 import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -15,7 +14,6 @@ public interface Server
 	PluginManager getPluginManager();
 	BukkitScheduler getScheduler();
 	Collection<? extends Player> getOnlinePlayers();
-	Player getPlayer(UUID id);
 	World getWorld(String name);
 	int broadcastMessage(String message);
 	ConsoleCommandSender getConsoleSender();

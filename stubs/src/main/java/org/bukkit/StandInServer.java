@@ -119,12 +119,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	public PluginManager getPluginManager() { return this; }
 	public BukkitScheduler getScheduler() { return this; }
 	public Collection<? extends Player> getOnlinePlayers() { return new ArrayList<>(online.values()); }
-	public Player getPlayer(UUID id)
-	{
-		for (Player player : online.values())
-			if (player.getUniqueId().equals(id)) return player;
-		return null;
-	}
 	// the server keeps its worlds by name and makes one on first use
 	public World getWorld(String name) { return worlds.computeIfAbsent(name, n -> () -> n); }
 	public int broadcastMessage(String message)

@@ -27,7 +27,7 @@ public class Util {
         int volume = Integer.parseInt(afkSound.charAt(volumeLocation) + "");
         // Drops the separator, volume digit, '~' and pitch digit; e.g. "ENTITY_CAT_AMBIENT:5~1"
         // gives sound "ENTITY_CAT_AMBIENT", volume 5, pitch 1.
-        int soundLength = (int) (afkSound.chars().count() - 4);
+        int soundLength = afkSound.length() - 4;
         for(int i = 0; i < soundLength; i++) {
             sound += afkSound.charAt(i);
         }
